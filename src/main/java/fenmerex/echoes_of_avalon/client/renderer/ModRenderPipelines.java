@@ -1,0 +1,4 @@
+package fenmerex.echoes_of_avalon.client.renderer;
+
+public class ModRenderPipelines {
+}

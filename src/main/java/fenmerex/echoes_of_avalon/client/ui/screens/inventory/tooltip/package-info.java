@@ -1,0 +1,4 @@
+@NullMarked
+package fenmerex.echoes_of_avalon.client.ui.screens.inventory.tooltip;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,9 @@
+package fenmerex.echoes_of_avalon.common.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface HasPostHitEffect {
+    void postHitEffect(Player player, ItemStack stack, Entity victim);
+}

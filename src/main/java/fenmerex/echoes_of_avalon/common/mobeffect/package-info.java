@@ -1,0 +1,4 @@
+@NullMarked
+package fenmerex.echoes_of_avalon.common.mobeffect;
+
+import org.jspecify.annotations.NullMarked;

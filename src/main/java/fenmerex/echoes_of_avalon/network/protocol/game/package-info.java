@@ -1,0 +1,4 @@
+@NullMarked
+package fenmerex.echoes_of_avalon.network.protocol.game;
+
+import org.jspecify.annotations.NullMarked;
