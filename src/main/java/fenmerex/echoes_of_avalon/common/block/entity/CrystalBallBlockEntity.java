@@ -42,6 +42,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.PlayerDataStorage;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
@@ -65,6 +66,8 @@ public class CrystalBallBlockEntity extends BlockEntity {
             return false;
         }
         if (level instanceof ServerLevel level) {
+            MerlinManager.getOrThrow(level).getOrCreateMerlinAt(level, new Vec3(worldPosition.getX() + 0.5D, worldPosition.getY() + 1.0D, worldPosition.getZ() + 0.5D)).setSpawningIn();
+            return true;
         }
         return false;
     }

@@ -2,6 +2,7 @@ package fenmerex.echoes_of_avalon.network.protocol.game;
 
 import fenmerex.echoes_of_avalon.client.ui.screens.inventory.NPCDialogueScreen;
 import fenmerex.echoes_of_avalon.common.EchoesOfAvalon;
+import fenmerex.echoes_of_avalon.common.entitiy.SeparateOffHandSwingingEntity;
 import fenmerex.echoes_of_avalon.common.entitiy.player.ComboCountingPlayer;
 
 import net.minecraft.client.Minecraft;
@@ -94,6 +95,9 @@ public final class EchoesOfAvalonClientPacketHandler {
     public static void handleSeparateOffHandSwing(final ClientDestinedSeparateSwingOffHandPacket packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
             if (context.player() instanceof AbstractClientPlayer player) {
+                if (player.level().getEntity(packet.entityId) instanceof SeparateOffHandSwingingEntity entity) {
+                    entity.echoes_of_avalon$swingOffHandSeparately(false);
+                }
             }
         });
     }

@@ -405,7 +405,7 @@ public class NPCDialogueScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (!hasPendingEntries() && (event.key() == GLFW.GLFW_KEY_SPACE || event.key() == GLFW.GLFW_KEY_ENTER)) {
+        if (hasPendingEntries() && (event.key() == GLFW.GLFW_KEY_SPACE || event.key() == GLFW.GLFW_KEY_ENTER)) {
             // Fill all lines to visible
             fastForwardDialogue();
 

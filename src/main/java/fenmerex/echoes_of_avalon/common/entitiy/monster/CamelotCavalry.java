@@ -1,0 +1,17 @@
+package fenmerex.echoes_of_avalon.common.entitiy.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
+
+public class CamelotCavalry extends Monster {
+
+    public CamelotCavalry(EntityType<? extends CamelotCavalry> entityType, Level level) {
+        super(entityType, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Monster.createMonsterAttributes();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Brigadier's StringReader: only what Echoes of Avalon calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) { this.string = string; }
+
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
+    public void setCursor(int cursor) { this.cursor = cursor; }
+    public boolean canRead() { return cursor < string.length(); }
+    public char peek() { return string.charAt(cursor); }
+    public void skip() { cursor++; }
+
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && peek() != ' ') cursor++;
+        return string.substring(start, cursor);
+    }
+
+    public double readDouble() throws CommandSyntaxException {
+        int start = cursor;
+        String token = readUnquotedString();
+        try {
+            return Double.parseDouble(token);
+        } catch (NumberFormatException e) {
+            cursor = start;
+            throw new CommandSyntaxException(token.isEmpty() ? "Expected a number at position " + start : "Invalid number '" + token + "' at position " + start);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ClientLevel: only what Echoes of Avalon calls.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.storage.WritableLevelData;
+
+public class ClientLevel extends Level {
+    private int skyFlashTime;
+
+    public ClientLevel(WritableLevelData levelData, ResourceKey<Level> dimension, RegistryAccess registryAccess, DimensionType dimensionType,
+                       boolean isDebug, long biomeZoomSeed) {
+        super(levelData, dimension, registryAccess, dimensionType, true, isDebug, biomeZoomSeed, 1000000);
+    }
+
+    public void setSkyFlashTime(int ticks) { skyFlashTime = ticks; }
+
+    public int getSkyFlashTime() { return skyFlashTime; }
+
+    @Override
+    public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xd, yd, zd);
+    }
+
+    public void tickSkyFlash() { if (skyFlashTime > 0) skyFlashTime--; }
+}

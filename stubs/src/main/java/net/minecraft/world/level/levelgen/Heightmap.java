@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Heightmap: only what Echoes of Avalon calls.
+package net.minecraft.world.level.levelgen;
+
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Heightmap {
+    public enum Types {
+        MOTION_BLOCKING_NO_LEAVES(state -> state.blocksMotion() || !state.getFluidState().isEmpty());
+
+        private final Predicate<BlockState> isOpaque;
+
+        Types(Predicate<BlockState> isOpaque) { this.isOpaque = isOpaque; }
+
+        public Predicate<BlockState> isOpaque() { return isOpaque; }
+    }
+}

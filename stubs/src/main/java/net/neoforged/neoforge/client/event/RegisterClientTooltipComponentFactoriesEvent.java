@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's RegisterClientTooltipComponentFactoriesEvent: only what Echoes of Avalon calls.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterClientTooltipComponentFactoriesEvent extends Event implements IModBusEvent {
+    private final Map<Class<? extends TooltipComponent>, Function<TooltipComponent, ClientTooltipComponent>> factories = new LinkedHashMap<>();
+
+    public <T extends TooltipComponent> void register(Class<T> type, Function<? super T, ? extends ClientTooltipComponent> factory) {
+        factories.put(type, component -> factory.apply(type.cast(component)));
+    }
+
+    public Map<Class<? extends TooltipComponent>, Function<TooltipComponent, ClientTooltipComponent>> getFactories() { return Collections.unmodifiableMap(factories); }
+}
