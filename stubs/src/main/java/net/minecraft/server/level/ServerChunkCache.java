@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's ServerChunkCache: only what Echoes of Avalon calls.
 package net.minecraft.server.level;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.Entity;
@@ -13,6 +15,7 @@ public class ServerChunkCache {
     private final ServerLevel level;
     private final List<Ticket> tickets = new ArrayList<>();
     private long ticks;
+    public final Queue<EntityEvent> entityEvents = new ArrayDeque<>();
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
@@ -36,6 +39,10 @@ public class ServerChunkCache {
         sendToTrackingPlayers(entity, payload);
         if (entity instanceof ServerPlayer player) player.connection.send(payload);
     }
+
+    public void broadcastEntityEvent(Entity entity, byte event) { entityEvents.add(new EntityEvent(entity.getId(), event)); }
+
+    public record EntityEvent(int entityId, byte event) {}
 
     public record Ticket(TicketType type, ChunkPos pos, int radius, long expiresAt) {}
 }

@@ -81,5 +81,8 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerEntityGet
         for (Entity entity : getAllEntities()) if (!entity.isRemoved()) entity.tick();
     }
 
+    @Override
+    public void broadcastEntityEvent(Entity entity, byte event) { chunkSource.broadcastEntityEvent(entity, event); }
+
     public void save(@Nullable ProgressListener progressListener, boolean flush, boolean skipSave) {}
 }

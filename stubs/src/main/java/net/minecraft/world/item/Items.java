@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -32,6 +34,7 @@ public class Items {
                     Optional.of(SoundEvents.SHIELD_BREAK))));
 
     private static Item register(String name, Item.Properties properties) {
-        return new Item(properties.setId(ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath("minecraft", name))));
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath("minecraft", name));
+        return Registry.register(BuiltInRegistries.ITEM, key, new Item(properties.setId(key)));
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,6 +21,8 @@ public final class DefaultAttributes {
         if (supplier == null) throw new IllegalStateException("No attributes registered for " + type.getDescriptionId());
         return supplier;
     }
+
+    public static List<EntityType<? extends LivingEntity>> types() { return List.copyOf(SUPPLIERS.keySet()); }
 
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }
