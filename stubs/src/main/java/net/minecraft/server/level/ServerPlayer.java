@@ -14,6 +14,7 @@ public class ServerPlayer extends Player {
     private final PermissionSet permissions;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     private long lastActionTime = System.currentTimeMillis();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {

@@ -9,6 +9,7 @@ public final class MobEffects {
     public static final Holder<MobEffect> REGENERATION = register(MobEffectCategory.BENEFICIAL, 0xCD5CAB);
     public static final Holder<MobEffect> RESISTANCE = register(MobEffectCategory.BENEFICIAL, 0x9146F0);
     public static final Holder<MobEffect> FIRE_RESISTANCE = register(MobEffectCategory.BENEFICIAL, 0xFF9900);
+    public static final Holder<MobEffect> POISON = register(MobEffectCategory.HARMFUL, 0x87A23A);
 
     private MobEffects() {}
 

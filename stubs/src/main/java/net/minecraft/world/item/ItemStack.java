@@ -23,6 +23,7 @@ import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 
 import org.jspecify.annotations.Nullable;
 
@@ -124,6 +125,7 @@ public final class ItemStack implements ItemInstance {
     public SwingAnimation getSwingAnimation() { return SwingAnimation.DEFAULT; }
     public boolean onEntitySwing(LivingEntity entity, InteractionHand hand) { return getItem().onEntitySwing(this, entity, hand); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
+    public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
     public Component getHoverName() {
         Component name = get(DataComponents.ITEM_NAME);

@@ -9,6 +9,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Cow extends PathfinderMob {
+    private boolean baby;
+
     public Cow(EntityType<? extends Cow> type, Level level) {
         super(type, level);
     }
@@ -16,4 +18,9 @@ public class Cow extends PathfinderMob {
     public static AttributeSupplier.Builder createAttributes() {
         return Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.2);
     }
+
+    @Override
+    public boolean isBaby() { return baby; }
+
+    public void setBaby(boolean baby) { this.baby = baby; }
 }
