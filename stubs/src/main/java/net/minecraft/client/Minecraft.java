@@ -3,6 +3,8 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.gui.screens.Screen;
@@ -13,6 +15,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.resources.model.AtlasManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.client.event.AddClientReloadListenersEvent;
 
 import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
@@ -53,6 +57,11 @@ public class Minecraft {
         if (screen != null) screen.tick();
         if (level != null) level.tickSkyFlash();
         particleEngine.tick();
+    }
+
+    public CompletableFuture<Void> reloadResourcePacks() {
+        return CompletableFuture.allOf(ModLoader.posted(AddClientReloadListenersEvent.class).getListeners().values().stream()
+                .map(listener -> listener.reload(this, Runnable::run, CompletableFuture::completedFuture, Runnable::run)).toArray(CompletableFuture[]::new));
     }
 
     public boolean hasShiftDown() { return window.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || window.isKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT); }

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 public class Options {
+    public boolean advancedItemTooltips;
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() { return cameraType; }

@@ -15,7 +15,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Language {
     private static final Language INSTANCE = new Language();
-    private final Map<String, String> translations = new HashMap<>();
+    private final Map<String, String> translations = new HashMap<>(Map.of("item.durability", "Durability: %s / %s"));
 
     public static Language getInstance() { return INSTANCE; }
 

@@ -3,15 +3,26 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.platform.cursor.CursorType;
+import com.mojang.datafixers.util.Either;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.neoforge.client.event.RenderTooltipEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix3x2fStack;
@@ -62,6 +73,21 @@ public class GuiGraphicsExtractor {
     public void entity(EntityRenderState state, float scale, Vector3f translation, Quaternionf rotation, @Nullable Quaternionf cameraOverride,
                        int x0, int y0, int x1, int y1) {
         record(Kind.ENTITY, x0, y0, x1 - x0, y1 - y0, -1, String.valueOf(state.entityType), state);
+    }
+
+    // The item's tooltip lines, gathered with the tooltip event and drawn at once (the stand-in has no frames to defer to).
+    public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {
+        Minecraft minecraft = Minecraft.getInstance();
+        List<Either<FormattedText, TooltipComponent>> elements = new ArrayList<>();
+        stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, minecraft.options.advancedItemTooltips ? TooltipFlag.ADVANCED : TooltipFlag.NORMAL).forEach(line -> elements.add(Either.left(line)));
+        NeoForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(stack, elements));
+        for (Either<FormattedText, TooltipComponent> element : elements) {
+            ClientTooltipComponent component = element.left().map(text -> ClientTooltipComponent.create(Language.getInstance().getVisualOrder(text)))
+                    .orElseGet(() -> ClientTooltipComponent.create(element.right().orElseThrow()));
+            component.extractText(this, font, x, y);
+            component.extractImage(font, x, y, component.getWidth(font), component.getHeight(font), this);
+            y += component.getHeight(font);
+        }
     }
 
     public ActiveTextCollector textRendererForWidget(AbstractWidget widget, HoveredTextEffects effects) {

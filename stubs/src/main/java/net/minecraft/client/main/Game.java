@@ -29,6 +29,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -137,6 +138,7 @@ public class Game {
                 copy.setId(entity.getId());
                 copy.setUUID(entity.getUUID());
                 copy.getEntityData().assignValues(entity.getEntityData().getNonDefaultValues());
+                if (copy instanceof LivingEntity living && entity instanceof LivingEntity source) living.yBodyRot = living.yHeadRot = source.yHeadRot; // as the add-entity packet does
                 clientLevel.addFreshEntity(copy);
             }
             copy.snapTo(entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());

@@ -3,6 +3,7 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     protected final ClientLevel level;
@@ -55,5 +56,7 @@ public abstract class Particle {
     public void remove() { removed = true; }
 
     public boolean isAlive() { return !removed; }
+
+    public Vec3 getPos() { return new Vec3(x, y, z); }
 
 }

@@ -16,6 +16,7 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.state.level.ParticleGroupRenderState;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.util.RandomSource;
 
 import org.jetbrains.annotations.Nullable;
@@ -27,6 +28,13 @@ public class ParticleEngine {
     private final Queue<Particle> toAdd = new ArrayDeque<>();
     private final RandomSource random = RandomSource.create();
     private @Nullable ClientLevel level;
+
+    public ParticleEngine() {
+        register(ParticleTypes.TRIAL_SPAWNER_DETECTED_PLAYER_OMINOUS, (options, level, x, y, z, xd, yd, zd, random) -> new Particle(level, x, y, z, xd, yd, zd) {
+            @Override
+            public ParticleRenderType getGroup() { return ParticleRenderType.SINGLE_QUADS; }
+        });
+    }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
 

@@ -24,6 +24,8 @@ import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.event.RegisterTooltipAppendersEvent;
 
 import org.jspecify.annotations.Nullable;
 
@@ -112,6 +114,7 @@ public final class ItemStack implements ItemInstance {
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
     public int getMaxDamage() { return getItem().getMaxDamage(); }
     public boolean isDamageableItem() { return getMaxDamage() > 0; }
+    public boolean isDamaged() { return isDamageableItem() && damage > 0; }
 
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || amount <= 0) return;
@@ -136,6 +139,9 @@ public final class ItemStack implements ItemInstance {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
         getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
+        RegisterTooltipAppendersEvent appenders = ModLoader.posted(RegisterTooltipAppendersEvent.class);
+        if (appenders != null) appenders.getEntries().stream().filter(e -> e.before() == DataComponents.DAMAGE).forEach(e -> e.appender().append(this, context, TooltipDisplay.DEFAULT, player, flag, lines::add));
+        if (flag.isAdvanced() && isDamaged()) lines.add(Component.translatable("item.durability", getMaxDamage() - damage, getMaxDamage()));
         return lines;
     }
 
