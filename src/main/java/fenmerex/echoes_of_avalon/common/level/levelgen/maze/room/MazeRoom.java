@@ -117,7 +117,7 @@ public class MazeRoom {
             var mutable = new BlockPos.MutableBlockPos();
             for (int i = -1; i < 2; i++)
                 for (int j = 0; j < 4; j++) {
-                    mutable.setWithOffset(offset, transform.transform(info.pos(), getSize()));
+                    mutable.setWithOffset(offset, info.pos());
                     level.setBlock(
                             mutable.move(info.direction().getAxis() == Direction.Axis.Z ? i : 0, j, info.direction().getAxis() == Direction.Axis.X ? i : 0),
                             isDecoration ? Blocks.BEDROCK.defaultBlockState() : Blocks.AIR.defaultBlockState(),

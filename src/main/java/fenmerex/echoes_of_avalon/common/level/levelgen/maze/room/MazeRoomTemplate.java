@@ -124,7 +124,7 @@ public class MazeRoomTemplate {
         Stream<MazeDoorInfo> stream = new ArrayList<>(roomDoorInfos).stream();
 
         if (!transform.isNoTransform()) {
-            stream = stream.map(info -> MazeDoorInfo.transformed(info, transform, getSize(transform.rotation())));
+            stream = stream.map(info -> MazeDoorInfo.transformed(info, transform, getSize()));
         }
 
         return stream;
@@ -190,7 +190,7 @@ public class MazeRoomTemplate {
                         state = Blocks.AIR.defaultBlockState();
                     }
 
-                    mutable.setWithOffset(pos, transform.transform(blockInfo.pos(), size));
+                    mutable.setWithOffset(pos, transform.transform(blockInfo.pos(), this.size));
 
                     state = state.mirror(transform.mirror()).rotate(transform.rotation());
 
