@@ -32,7 +32,7 @@ public class BlockItem extends Item {
         BlockState state = block.getStateForPlacement(context);
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        if (state == null || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
+        if (state == null || !state.canSurvive(level, pos) || !level.setBlock(pos, state, 11)) return InteractionResult.FAIL;
         ItemStack stack = context.getItemInHand();
         TypedEntityData<BlockEntityType<?>> data = stack.get(DataComponents.BLOCK_ENTITY_DATA);
         if (data != null && level.getBlockEntity(pos) instanceof BlockEntity blockEntity) {
