@@ -16,12 +16,11 @@ import java.util.stream.Stream;
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -121,11 +120,11 @@ class BlocksTest {
         assertSpawnsIn(game, merlin);
     }
 
-    // Merlin plays his spawn-in on his next tick.
+    // On his next tick Merlin spawns in: the client hears his thunder.
     private static void assertSpawnsIn(Game game, Merlin merlin) {
-        game.server.tickServer(() -> true);
-        assertTrue(game.overworld.getChunkSource().entityEvents.contains(new ServerChunkCache.EntityEvent(merlin.getId(), Mob.SPAWN_ANIM_EVENT)));
+        int heard = game.minecraft.getSoundManager().played().size();
         game.tick();
         assertTrue(game.clientLevel.getEntity(merlin.getId()) instanceof Merlin);
+        assertTrue(game.minecraft.getSoundManager().played().stream().skip(heard).anyMatch(sound -> sound.getSound() == SoundEvents.LIGHTNING_BOLT_THUNDER));
     }
 }
