@@ -55,7 +55,9 @@ public class GuiGraphicsExtractor {
         record(Kind.SPRITE, x, y, width, height, color, sprite.toString(), sprite);
     }
 
-    public void text(Font font, Component text, int x, int y, int color) { recordText(font, text.getString(), x, y, color); }
+    public void text(Font font, Component text, int x, int y, int color) { recordText(font, text.getString(), x, y, styled(text, color)); }
+
+    private static int styled(Component text, int color) { return text.getStyle().getColor() == null ? color : color & 0xFF000000 | text.getStyle().getColor().getColor(); }
 
     public void text(Font font, FormattedCharSequence text, int x, int y, int color) { recordText(font, Font.plain(text), x, y, color); }
 

@@ -81,6 +81,7 @@ public class Game {
         minecraft.player = localPlayer;
         minecraft.setLevel(clientLevel);
         minecraft.setScreen(null);
+        player.containerMenu.setSynchronizer(this::syncInventory);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         sync();
     }
@@ -149,6 +150,11 @@ public class Game {
             Entity copy = clientLevel.getEntity(event.entityId());
             if (copy != null) copy.handleEntityEvent(event.event());
         }
+    }
+
+    // What the server's inventory menu broadcasts: the client's copy of the player's inventory follows the server's.
+    private void syncInventory() {
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) localPlayer.getInventory().setItem(i, player.getInventory().getItem(i).copy());
     }
 
     @SuppressWarnings("unchecked")

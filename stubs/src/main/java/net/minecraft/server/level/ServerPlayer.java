@@ -29,4 +29,5 @@ public class ServerPlayer extends Player {
     public void resetLastActionTime() { lastActionTime = System.currentTimeMillis(); }
     public long getLastActionTime() { return lastActionTime; }
     public void sendOverlayMessage(Component message) { connection.sendOverlayMessage(message); }
+    @Override public void tick() { super.tick(); containerMenu.broadcastChanges(); }
 }
