@@ -4,6 +4,7 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -25,6 +26,7 @@ public class Minecraft {
     public @Nullable Screen screen;
     public @Nullable MultiPlayerGameMode gameMode;
     public final Font font = new Font();
+    public final Gui gui = new Gui();
     public final Options options = new Options();
     public final DebugScreenEntryList debugEntries = new DebugScreenEntryList();
     public final ParticleEngine particleEngine = new ParticleEngine();

@@ -1,10 +1,15 @@
 // Stand-in for NeoForge's mod loader (FML): finds the @Mod classes on the class path, builds them and posts the mod-bus events.
 package net.neoforged.fml;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -25,7 +30,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -83,6 +92,10 @@ public final class ModLoader {
     public static synchronized List<Object> loadMods() {
         if (!MODS.isEmpty()) return MODS;
         Timelines.bootstrap((key, timeline) -> Registry.register(BuiltInRegistries.getOrCreate(Registries.TIMELINE), key, timeline));
+        Registry<DamageType> damageTypes = BuiltInRegistries.getOrCreate(Registries.DAMAGE_TYPE);
+        DamageTypes.bootstrap((key, type) -> Registry.register(damageTypes, key, type));
+        damageTypes.bindTag(DamageTypeTags.IS_PROJECTILE, List.of(damageTypes.get(DamageTypes.ARROW).orElseThrow()));
+        loadDamageTypes(damageTypes);
         for (String className : findModClasses()) construct(className);
         List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, NeoForgeRegistries.ATTACHMENT_TYPES); // the game's own entries first
         List<Registry<?>> registries = new ArrayList<>();
@@ -188,6 +201,29 @@ public final class ModLoader {
         }
         found.sort(null);
         return found;
+    }
+
+    /** Reads the damage types that the mods' data define (data/<namespace>/damage_type/<path>.json) into the registry. */
+    private static void loadDamageTypes(Registry<DamageType> registry) {
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path path = Path.of(entry);
+            boolean jar = entry.endsWith(".jar") && Files.isRegularFile(path) && !entry.contains("/.m2/");
+            if (!jar && !Files.isDirectory(path)) continue;
+            try (FileSystem fs = jar ? FileSystems.newFileSystem(path) : null) {
+                Path data = (fs != null ? fs.getPath("/") : path).resolve("data");
+                if (!Files.isDirectory(data)) continue;
+                try (Stream<Path> files = Files.walk(data, 3)) {
+                    for (Path file : files.filter(f -> data.relativize(f).getNameCount() == 3 && f.toString().endsWith(".json") && f.getParent().getFileName().toString().equals("damage_type")).toList()) {
+                        JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                        String name = file.getFileName().toString();
+                        Identifier id = Identifier.fromNamespaceAndPath(file.getParent().getParent().getFileName().toString(), name.substring(0, name.length() - 5));
+                        Registry.register(registry, ResourceKey.create(Registries.DAMAGE_TYPE, id), new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read data in " + entry, e);
+            }
+        }
     }
 
     private static void checkClass(byte[] bytes, List<String> found) {

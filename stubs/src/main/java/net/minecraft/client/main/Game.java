@@ -14,6 +14,7 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -30,6 +31,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -79,6 +81,7 @@ public class Game {
         localPlayer.setPermissionLevel(4);
         clientLevel.addFreshEntity(localPlayer);
         minecraft.player = localPlayer;
+        minecraft.gameMode = new MultiPlayerGameMode(GameType.SURVIVAL);
         minecraft.setLevel(clientLevel);
         minecraft.setScreen(null);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -121,6 +124,7 @@ public class Game {
     /** Delivers packets both ways, and brings the client's copies of the server's entities up to date. */
     private void sync() {
         for (ServerPlayer serverPlayer : overworld.players()) {
+            if (serverPlayer != player) continue; // only this player has a client here; the others keep what they were sent
             for (CustomPacketPayload payload; (payload = serverPlayer.connection.sentPayloads.poll()) != null; ) {
                 if (serverPlayer == player) deliver(payload, localPlayer, false);
             }

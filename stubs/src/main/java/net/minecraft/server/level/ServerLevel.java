@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerTickRateManager;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.ProgressListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.clock.ServerClockManager;
@@ -33,6 +35,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerEntityGet
     private final ServerClockManager clockManager = new ServerClockManager(this::getGameTime);
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<CustomSpawner> customSpawners;
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, Executor dispatcher, LevelStorageSource.LevelStorageAccess levelStorageAccess,
                        ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem levelStem, boolean isDebug,
@@ -83,6 +86,9 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerEntityGet
 
     @Override
     public void broadcastEntityEvent(Entity entity, byte event) { chunkSource.broadcastEntityEvent(entity, event); }
+
+    @Override
+    public void playSound(@Nullable Entity source, double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch) { playedSounds.add(sound); }
 
     public void save(@Nullable ProgressListener progressListener, boolean flush, boolean skipSave) {}
 }

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
@@ -27,11 +28,14 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ProjectileDeflection;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.BlocksAttacks;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.LivingShieldBlockEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import org.jetbrains.annotations.Nullable;
 
@@ -41,6 +45,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, List<AppliedModifier>> appliedItemModifiers = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    @Nullable private DamageSource lastDamageSource;
     protected boolean dead;
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
@@ -79,9 +84,31 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying()) return false;
+        float blocked = applyItemBlocking(level, source, amount);
+        amount -= blocked;
+        if (blocked > 0 && amount <= 0) return false;
+        lastDamageSource = source;
         actuallyHurt(level, source, amount);
         if (isDeadOrDying()) die(source);
         return true;
+    }
+
+    @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
+
+    // An item raised for longer than its block delay takes off what it blocks (the mods may change that) and is worn by it.
+    protected float applyItemBlocking(ServerLevel level, DamageSource source, float amount) {
+        ItemStack stack = getUseItem();
+        BlocksAttacks blocking = stack.get(DataComponents.BLOCKS_ATTACKS);
+        if (amount <= 0 || blocking == null || stack.getUseDuration(this) - useItemRemaining < blocking.blockDelayTicks()
+                || blocking.bypassedBy().map(types -> types.contains(source.typeHolder())).orElse(false)) return 0;
+        Entity from = source.getDirectEntity();
+        double angle = from == null ? Math.PI : Math.acos(new Vec3(from.getX() - getX(), 0, from.getZ() - getZ()).normalize().dot(Vec3.directionFromRotation(0, getYRot())));
+        float blocked = blocking.resolveBlockedDamage(source, amount, angle);
+        EquipmentSlot slot = slotOf(usedHand);
+        LivingShieldBlockEvent event = NeoForge.EVENT_BUS.post(new LivingShieldBlockEvent(this, new DamageContainer(source, amount), blocked > 0, blocked, blocking.itemDamage().apply(blocked)));
+        if (!event.getBlocked()) return 0;
+        stack.hurtAndBreak(event.shieldDamage(), this, slot);
+        return Math.clamp(event.getBlockedDamage(), 0, amount);
     }
 
     protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) { setHealth(getHealth() - amount); }
@@ -233,6 +260,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void aiStep() {
+        setOnGround(!level().getBlockCollisions(this, getBoundingBox().move(0, -1.0E-3, 0)).isEmpty());
         updateSwingTime();
         if (level() instanceof ServerLevel) serverAiStep();
         Vec3 motion = getDeltaMovement();

@@ -24,6 +24,8 @@ import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 
+import net.neoforged.neoforge.common.ItemAbility;
+
 import org.jspecify.annotations.Nullable;
 
 public final class ItemStack implements ItemInstance {
@@ -123,6 +125,7 @@ public final class ItemStack implements ItemInstance {
     public ItemAttributeModifiers getAttributeModifiers() { return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY); }
     public SwingAnimation getSwingAnimation() { return SwingAnimation.DEFAULT; }
     public boolean onEntitySwing(LivingEntity entity, InteractionHand hand) { return getItem().onEntitySwing(this, entity, hand); }
+    public boolean canPerformAction(ItemAbility ability) { return getItem().canPerformAction(this, ability); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
     public Component getHoverName() {

@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -21,6 +22,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.ItemAbilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
+import net.neoforged.neoforge.event.entity.player.SweepAttackEvent;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
@@ -29,6 +34,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     public AbstractContainerMenu containerMenu = new AbstractContainerMenu();
+    private int attackStrengthTicker;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -68,6 +74,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         cooldowns.tick();
+        attackStrengthTicker++;
     }
 
     @Override
@@ -75,10 +82,33 @@ public abstract class Player extends LivingEntity {
         dead = true;
     }
 
+    public float getCurrentItemAttackStrengthDelay() { return (float) (20.0 / getAttributeValue(Attributes.ATTACK_SPEED)); }
+    public float getAttackStrengthScale(float partialTick) { return Math.clamp((attackStrengthTicker + partialTick) / getCurrentItemAttackStrengthDelay(), 0.0F, 1.0F); }
+    public void resetAttackStrengthTicker() { attackStrengthTicker = 0; }
+
+    // A melee hit: weaker while the weapon recovers; critical when falling onto a living target; a full-strength sword hit on the ground sweeps.
     public void attack(Entity target) {
         if (!(level() instanceof ServerLevel serverLevel) || !target.isAttackable()) return;
-        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        target.hurtServer(serverLevel, damageSources().playerAttack(this), damage);
+        float strength = getAttackStrengthScale(0.5F);
+        float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE) * (0.2F + strength * strength * 0.8F);
+        resetAttackStrengthTicker();
+        boolean fullStrength = strength > 0.9F;
+        boolean critical = fullStrength && !onGround() && getDeltaMovement().y < 0 && target instanceof LivingEntity;
+        CriticalHitEvent crit = NeoForge.EVENT_BUS.post(new CriticalHitEvent(this, target, critical, critical ? 1.5F : 1.0F, true));
+        if (crit.isCriticalHit()) damage *= crit.getDamageMultiplier();
+        boolean sweep = fullStrength && !(crit.isCriticalHit() && crit.disableSweep()) && onGround() && getMainHandItem().canPerformAction(ItemAbilities.SWORD_SWEEP);
+        sweep = NeoForge.EVENT_BUS.post(new SweepAttackEvent(this, target, sweep)).isSweeping();
+        DamageSource source = damageSources().playerAttack(this);
+        if (target.hurtServer(serverLevel, source, damage) && sweep) sweepAttack(serverLevel, target, source);
+    }
+
+    private void sweepAttack(ServerLevel level, Entity target, DamageSource source) {
+        for (LivingEntity near : level.getEntitiesOfClass(LivingEntity.class, target.getBoundingBox().inflate(1.0, 0.25, 1.0))) {
+            if (near == this || near == target || near.position().distanceToSqr(position()) >= 9.0) continue;
+            near.knockback(0.4, Math.sin(Math.toRadians(getYRot())), -Math.cos(Math.toRadians(getYRot())));
+            near.hurtServer(level, source, 1.0F);
+        }
+        level.playSound(null, getX(), getY(), getZ(), SoundEvents.PLAYER_ATTACK_SWEEP, getSoundSource(), 1.0F, 1.0F);
     }
 
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {

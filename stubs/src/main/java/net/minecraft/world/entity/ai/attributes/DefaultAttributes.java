@@ -7,12 +7,14 @@ import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
             EntityType.PLAYER, Player.createAttributes().build(),
-            EntityType.COW, Cow.createAttributes().build()));
+            EntityType.COW, Cow.createAttributes().build(),
+            EntityType.ZOMBIE, Zombie.createAttributes().build()));
 
     private DefaultAttributes() {}
 
