@@ -27,6 +27,8 @@ import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.event.RegisterTooltipAppendersEvent;
 
+import net.neoforged.neoforge.common.ItemAbility;
+
 import org.jspecify.annotations.Nullable;
 
 public final class ItemStack implements ItemInstance {
@@ -127,6 +129,7 @@ public final class ItemStack implements ItemInstance {
     public ItemAttributeModifiers getAttributeModifiers() { return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY); }
     public SwingAnimation getSwingAnimation() { return SwingAnimation.DEFAULT; }
     public boolean onEntitySwing(LivingEntity entity, InteractionHand hand) { return getItem().onEntitySwing(this, entity, hand); }
+    public boolean canPerformAction(ItemAbility ability) { return getItem().canPerformAction(this, ability); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
