@@ -7,7 +7,9 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 
@@ -33,6 +35,7 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
@@ -60,6 +63,7 @@ public class Game {
     public final LocalPlayer localPlayer;
     public final List<String> messages = new ArrayList<>();
     private final Queue<CustomPacketPayload> toServer = new ArrayDeque<>();
+    private final Map<Integer, ItemStack> lastSentSlots = new HashMap<>();
     private boolean echo;
 
     /** Loads the mods (once a run), then creates the world and logs the operator player in. */
@@ -86,6 +90,7 @@ public class Game {
         minecraft.setLevel(clientLevel);
         minecraft.setScreen(null);
         player.containerMenu.setSynchronizer(this::syncInventory);
+        syncInventory();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         sync();
     }
@@ -160,7 +165,13 @@ public class Game {
 
     // What the server's inventory menu broadcasts: the client's copy of the player's inventory follows the server's.
     private void syncInventory() {
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) localPlayer.getInventory().setItem(i, player.getInventory().getItem(i).copy());
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            ItemStack sent = lastSentSlots.get(i);
+            if (sent != null && sent.getCount() == stack.getCount() && ItemStack.isSameItemSameComponents(sent, stack)) continue;
+            lastSentSlots.put(i, stack.copy());
+            localPlayer.getInventory().setItem(i, stack.copy());
+        }
     }
 
     @SuppressWarnings("unchecked")
