@@ -100,6 +100,8 @@ public class Game {
         }
     }
 
+    public void chatWithoutOperatorRights(String command) { commands.performPrefixedCommand(new CommandSourceStack(this::receive, player.position(), (ServerLevel) player.level(), 0, player), command); }
+
     /** One game tick: the server, then what crosses to the client, then the client. */
     public void tick() {
         server.tickServer(() -> true);
