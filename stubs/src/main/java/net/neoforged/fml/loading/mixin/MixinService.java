@@ -30,7 +30,7 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
     static IMixinTransformer transformer;
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
 
-    @Override public String getName() { return "EchoesOfAvalonStandIn"; }
+    @Override public String getName() { return "NeoForgeStandIn"; }
     @Override public boolean isValid() { return true; }
     @Override public MixinEnvironment.Phase getInitialPhase() { return MixinEnvironment.Phase.PREINIT; }
     @Override public IClassProvider getClassProvider() { return this; }
