@@ -103,14 +103,18 @@ public class Game {
             receive(Component.literal("<" + player.getName().getString() + "> " + line));
             return;
         }
+        runCommand(line, 4);
+    }
+
+    public void chatWithoutOperatorRights(String command) { runCommand(command, 0); }
+
+    private void runCommand(String command, int permissionLevel) {
         try {
-            commands.performPrefixedCommand(new CommandSourceStack(this::receive, player.position(), (ServerLevel) player.level(), 4, player), line);
+            commands.performPrefixedCommand(new CommandSourceStack(this::receive, player.position(), (ServerLevel) player.level(), permissionLevel, player), command);
         } catch (RuntimeException e) {
             receive(Component.literal("An unexpected error occurred trying to execute that command: " + e));
         }
     }
-
-    public void chatWithoutOperatorRights(String command) { commands.performPrefixedCommand(new CommandSourceStack(this::receive, player.position(), (ServerLevel) player.level(), 0, player), command); }
 
     /** One game tick: the server, then what crosses to the client, then the client. */
     public void tick() {
@@ -132,15 +136,9 @@ public class Game {
 
     /** Delivers packets both ways, and brings the client's copies of the server's entities up to date. */
     private void sync() {
-        for (ServerPlayer serverPlayer : overworld.players()) {
-            if (serverPlayer != player) continue; // only this player has a client here; the others keep what they were sent
-            for (CustomPacketPayload payload; (payload = serverPlayer.connection.sentPayloads.poll()) != null; ) {
-                if (serverPlayer == player) deliver(payload, localPlayer, false);
-            }
-            for (Component message; (message = serverPlayer.connection.sentOverlayMessages.poll()) != null; ) {
-                if (serverPlayer == player) receive(message);
-            }
-        }
+        // only this player has a client here; other players keep in their connection what they were sent
+        for (CustomPacketPayload payload; (payload = player.connection.sentPayloads.poll()) != null; ) deliver(payload, localPlayer, false);
+        for (Component message; (message = player.connection.sentOverlayMessages.poll()) != null; ) receive(message);
         for (CustomPacketPayload payload; (payload = toServer.poll()) != null; ) deliver(payload, player, true);
         for (Entity entity : overworld.getAllEntities()) {
             Entity copy = clientLevel.getEntity(entity.getId());
