@@ -1,15 +1,22 @@
 package fenmerex.echoes_of_avalon;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenmerex.echoes_of_avalon.common.EchoesOfAvalon;
+import fenmerex.echoes_of_avalon.common.block.LooseConstructionTapeBlock;
+import fenmerex.echoes_of_avalon.common.item.HolyGrailItem;
+import fenmerex.echoes_of_avalon.common.item.ItemDescriptionTag;
 import fenmerex.echoes_of_avalon.init.ModAttributes;
 import fenmerex.echoes_of_avalon.init.ModEntityTypes;
 import fenmerex.echoes_of_avalon.init.ModItems;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Stream;
 
 import net.minecraft.client.main.Game;
 import net.minecraft.core.Registry;
@@ -17,9 +24,12 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.Items;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -51,5 +61,27 @@ class LoadingTest {
         List<?> tab = ModLoader.tabContents(ResourceKey.create(Registries.CREATIVE_MODE_TAB, EchoesOfAvalon.id("main")), false);
         assertEquals(12, tab.size());
         assertTrue(tab.contains(ModItems.CALIBURN_VISION));
+    }
+
+    public static final class DataGen {
+        public static void registerEvents(IEventBus modBus, IEventBus neoBus) {}
+    }
+
+    @Test
+    void dataGenHookIsFoundByItsInterfaceParameters() {
+        assertTrue(EchoesOfAvalon.tryInvokeMethod(true, DataGen.class.getName(), null, "registerEvents", NeoForge.EVENT_BUS, NeoForge.EVENT_BUS));
+        assertFalse(EchoesOfAvalon.tryInvokeMethod(false, DataGen.class.getName(), null, "registerEvents", NeoForge.EVENT_BUS));
+    }
+
+    @Test
+    void serializedNamesIgnoreATurkishDefaultLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            Stream.<StringRepresentable[]>of(LooseConstructionTapeBlock.Type.values(), LooseConstructionTapeBlock.Connection.values(), HolyGrailItem.DrinkableLiquid.values(), ItemDescriptionTag.values())
+                    .flatMap(Arrays::stream).forEach(value -> assertTrue(value.getSerializedName().matches("[a-z_]+"), value.getSerializedName()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

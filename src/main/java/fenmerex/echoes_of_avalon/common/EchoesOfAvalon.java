@@ -38,6 +38,7 @@ import fenmerex.echoes_of_avalon.network.protocol.game.ServerDestinedSeparateSwi
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import net.minecraft.SharedConstants;
 import net.minecraft.core.component.DataComponents;
@@ -90,7 +91,8 @@ public class EchoesOfAvalon {
   public static boolean tryInvokeMethod(boolean verbose, String classPath, @Nullable Object instance, String methodName, Object... args) {
     try {
       Class<?> clazz = Class.forName(classPath, true, Thread.currentThread().getContextClassLoader());
-      Method method = clazz.getDeclaredMethod(methodName, Arrays.stream(args).map(Object::getClass).toArray(Class[]::new));
+      Method method = Arrays.stream(clazz.getDeclaredMethods()).filter(m -> m.getName().equals(methodName) && m.getParameterCount() == args.length
+          && IntStream.range(0, args.length).allMatch(i -> m.getParameterTypes()[i].isInstance(args[i]))).findFirst().orElseThrow(() -> new NoSuchMethodException(methodName));
       method.invoke(instance, args);
       return true;
     } catch (Exception e) {

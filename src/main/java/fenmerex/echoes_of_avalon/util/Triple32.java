@@ -18,7 +18,7 @@ public final class Triple32 {
 	}
 	
 	public static int compute(int i, int j) {
-		return compute(compute(i) ^ compute(j));
+		return compute(compute(i) ^ j);
 	}
 	
 	public static int compute(int i, int j, int k) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenmerex.echoes_of_avalon.common.entitiy.npc.Merlin;
 import fenmerex.echoes_of_avalon.common.entitiy.npc.MerlinManager;
@@ -12,8 +13,10 @@ import fenmerex.echoes_of_avalon.init.ModEntityTypes;
 
 import net.minecraft.client.main.Game;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +75,26 @@ class MerlinManagerRulesTest {
         assertNotSame(merlin, back);
         assertEquals(7, back.getHealth());
         assertEquals(1, MerlinManagerTest.merlinsIn(game));
+    }
+
+    @Test
+    void merlinComesOnTheSurfaceAboveAnUndergroundPlayer() {
+        Game game = Game.start("Dev");
+        MerlinManager manager = MerlinManager.getOrThrow(game.overworld);
+        game.player.setPos(0.5, 40, 0.5);
+        assertTrue(manager.trySpawn(game.overworld, game.player));
+        MerlinManagerTest.assertNearPlayerOnGround(manager.getMerlin().blockPosition());
+    }
+
+    @Test
+    void wanderingMerlinWalksOnTheGroundOfHisTargetNotOfTheWorldOrigin() {
+        Game game = Game.start("Dev");
+        for (int x = -20; x <= 20; x++) for (int z = -20; z <= 20; z++) game.overworld.setBlock(new BlockPos(x, 65, z), Blocks.STONE.defaultBlockState(), 3);
+        Merlin merlin = MerlinManager.getOrThrow(game.overworld).getOrCreateMerlinAt(game.overworld, new Vec3(200.5, 65, 200.5));
+        merlin.setWandering(Direction.NORTH);
+        for (int i = 0; i < 120; i++) {
+            game.tick();
+            assertEquals(65, merlin.getY(), "tick " + i);
+        }
     }
 }

@@ -2,6 +2,8 @@ package fenmerex.echoes_of_avalon.common.block;
 
 import fenmerex.echoes_of_avalon.init.ModBlocks;
 
+import java.util.Locale;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -143,7 +145,7 @@ public class LooseConstructionTapeBlock extends Block {
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -163,7 +165,7 @@ public class LooseConstructionTapeBlock extends Block {
 
         @Override
         public String getSerializedName() {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
 
         public static Connection fromFlags(boolean clockwise, boolean counterClockwise) {

@@ -192,9 +192,10 @@ public final class AvalonDebugCommand {
     private static int givePlayerCrystalBall(final CommandSourceStack source, final ServerPlayer player) {
         final ItemStack stack = CrystalBallBlockEntity.createItemStack(player.getUUID());
 
+        final ItemStack copy = stack.copy();
         boolean wasAdded = player.getInventory().add(stack);
         if (wasAdded && stack.isEmpty()) {
-            final ItemEntity fullStack = player.drop(stack.copy(), false);
+            final ItemEntity fullStack = player.drop(copy, false);
             if (fullStack != null) {
                 fullStack.makeFakeItem();
             }

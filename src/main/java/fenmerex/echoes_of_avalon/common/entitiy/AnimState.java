@@ -137,6 +137,8 @@ public class AnimState {
         public void write(RegistryFriendlyByteBuf buffer, AnimState animState, boolean initialSync) {
             if (initialSync) {
                 buffer.writeVarInt(animState.entity.getId());
+                buffer.writeVarInt(animState.currentAnim);
+                buffer.writeBoolean(animState.loop);
             } else {
                 buffer.writeBoolean(animState.fullSync);
                 if (animState.fullSync) {
@@ -150,14 +152,17 @@ public class AnimState {
         @Nullable
         public AnimState read(IAttachmentHolder holder, RegistryFriendlyByteBuf buffer, @Nullable AnimState prevAnimState) {
             if (prevAnimState == null) { // means it's the initial sync
-                return AnimState.createForClient(buffer.readVarInt());
+                AnimState animState = AnimState.createForClient(buffer.readVarInt());
+                animState.currentAnim = buffer.readVarInt();
+                animState.loop = buffer.readBoolean();
+                return animState;
             } else {
                 boolean isFullSync = buffer.readBoolean();
                 if (isFullSync) {
                     prevAnimState.currentAnim = buffer.readVarInt();
+                    prevAnimState.onDataSyncd();
                 }
                 prevAnimState.loop = buffer.readBoolean();
-                prevAnimState.onDataSyncd();
                 return prevAnimState;
             }
         }

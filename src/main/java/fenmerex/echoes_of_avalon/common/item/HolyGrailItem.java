@@ -4,6 +4,7 @@ import fenmerex.echoes_of_avalon.common.EchoesOfAvalon;
 import fenmerex.echoes_of_avalon.init.ModItems;
 import fenmerex.echoes_of_avalon.init.ModMobEffects;
 
+import java.util.Locale;
 import java.util.Optional;
 import java.util.function.Consumer;
 
@@ -266,7 +267,7 @@ public class HolyGrailItem extends Item
         @Override
         public String getSerializedName()
         {
-            return name().toLowerCase();
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 

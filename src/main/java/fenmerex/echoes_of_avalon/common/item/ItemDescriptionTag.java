@@ -6,6 +6,7 @@ import fenmerex.echoes_of_avalon.common.EchoesOfAvalon;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.Locale;
 import java.util.function.IntFunction;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -36,7 +37,7 @@ public enum ItemDescriptionTag implements StringRepresentable
     @Override
     public String getSerializedName()
     {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     private static final IntFunction<ItemDescriptionTag> BY_ID = ByIdMap.continuous(Enum::ordinal, values(), ByIdMap.OutOfBoundsStrategy.ZERO);

@@ -38,6 +38,9 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos set(Vec3i pos) { return set(pos.getX(), pos.getY(), pos.getZ()); }
 
+        @Override
+        public MutableBlockPos setY(int y) { super.setY(y); return this; }
+
         public MutableBlockPos setWithOffset(Vec3i pos, Vec3i offset) { return set(pos.getX() + offset.getX(), pos.getY() + offset.getY(), pos.getZ() + offset.getZ()); }
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }

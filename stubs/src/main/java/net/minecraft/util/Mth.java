@@ -24,6 +24,8 @@ public final class Mth {
 
     public static float clampedLerp(float delta, float start, float end) { return delta < 0.0F ? start : delta > 1.0F ? end : lerp(delta, start, end); }
 
+    public static int floor(double value) { return (int) Math.floor(value); }
+
     public static int sign(double value) { return value == 0.0 ? 0 : value > 0.0 ? 1 : -1; }
 
     public static float wrapDegrees(float degrees) {

@@ -15,6 +15,6 @@ public class CamelotArcherModel extends EntityModel<CamelotArcherRenderState> {
     }
 
     public static LayerDefinition createBodyLayer() {
-        return LayerDefinition.create(SkeletonModel.createMesh(CubeDeformation.NONE, 0), 16, 16);
+        return LayerDefinition.create(SkeletonModel.createMesh(CubeDeformation.NONE, 0), 64, 32);
     }
 }

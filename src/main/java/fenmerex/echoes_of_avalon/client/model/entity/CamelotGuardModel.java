@@ -15,6 +15,6 @@ public class CamelotGuardModel extends EntityModel<CamelotGuardRenderState> {
     }
 
     public static LayerDefinition createBodyLayer() {
-        return LayerDefinition.create(ZombieModel.createMesh(CubeDeformation.NONE, 0), 16, 16);
+        return LayerDefinition.create(ZombieModel.createMesh(CubeDeformation.NONE, 0), 64, 64);
     }
 }

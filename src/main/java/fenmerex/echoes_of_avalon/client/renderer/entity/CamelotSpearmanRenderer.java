@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.Identifier;
 
 public class CamelotSpearmanRenderer extends MobRenderer<CamelotSpearman, CamelotSpearmanRenderState, CamelotSpearmanModel> {
-    public static final Identifier TEXTURE = EchoesOfAvalon.id("textures/entity/avalonite/cavalry.png");
+    public static final Identifier TEXTURE = EchoesOfAvalon.id("textures/entity/avalonite/spearman.png");
 
     public CamelotSpearmanRenderer(EntityRendererProvider.Context context) {
         super(context, new CamelotSpearmanModel(context.bakeLayer(ModModelLayers.AVALON_SPEARMAN)), 0.5F);

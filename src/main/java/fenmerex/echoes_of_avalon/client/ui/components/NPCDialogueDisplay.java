@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ARGB;
-import net.minecraft.util.Mth;
 
 /**
  * Displays the scrollable list of dialogue messages.
@@ -54,7 +53,7 @@ public class NPCDialogueDisplay extends AbstractWidget {
 
     @Override
     public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) {
-        scrollY = Mth.clamp(scrollY, -1.0, 1.0);
+        scrollY = Math.signum(scrollY);
         if (mc.hasShiftDown()) {
             scrollY *= 7;
         }

@@ -295,7 +295,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 		blockPosTarget = BlockPos.containing(this.position());
 		wanderingBias = bias;
 		aiStateCounter = -rollWanderingTicks();
-		var vec = getBiasedWalkDirection(16);
+		var vec = getBiasedWalkDirection(16, blockPosition().getX(), blockPosition().getZ());
 		getNavigation().moveTo(this.position().x + vec.x, vec.y, this.position().z + vec.z, getAttributeValue(Attributes.MOVEMENT_SPEED));
 	}
 
@@ -346,11 +346,12 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 
 	private void addToPlayerInventory(ServerPlayer player, ItemStack stack)
 	{
+		ItemStack copy = stack.copy();
 		boolean success = player.getInventory().add(stack);
 
 		if (success && stack.isEmpty())
 		{
-			ItemEntity itemEntity = player.drop(stack.copy(), false);
+			ItemEntity itemEntity = player.drop(copy, false);
 			if (itemEntity != null)
             {
                 itemEntity.makeFakeItem();
@@ -464,8 +465,8 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 
 		if (level() instanceof ServerLevel serverLevel && getAIState().loadsChunks)
 		{
-			int previousSectionX = SectionPos.blockToSectionCoord(position().x());
-			int previousSectionZ = SectionPos.blockToSectionCoord(position().z());
+			int previousSectionX = SectionPos.blockToSectionCoord(xo);
+			int previousSectionZ = SectionPos.blockToSectionCoord(zo);
 			if (isAlive())
 			{
 				BlockPos currentPos = BlockPos.containing(position());
@@ -515,7 +516,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 		}
 	}
 
-	private Vector3f getBiasedWalkDirection(float horizontalDist)
+	private Vector3f getBiasedWalkDirection(float horizontalDist, int originX, int originZ)
 	{
 		boolean hasBias = wanderingBias != null && wanderingBias.getAxis() != Direction.Axis.Y;
 		float randAngle = (random.nextFloat() * (hasBias ? Mth.HALF_PI : Mth.TWO_PI) - Mth.QUARTER_PI);
@@ -525,7 +526,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 		float stepZ = (hasBias ? (Direction)wanderingBias : Direction.NORTH).getStepZ();
 		int x = Math.round(horizontalDist * (stepX * cos - stepZ * sin));
 		int z = Math.round(horizontalDist * (stepX * sin + stepZ * cos));
-		return new Vector3f(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
+		return new Vector3f(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, originX + x, originZ + z), z);
 	}
 
 	public boolean isMoving()
@@ -569,7 +570,6 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 				}
 				else if ((tickCount % 100 == 0 || getNavigation().isDone()))//still walking? find another spot
 				{
-					var vec = getBiasedWalkDirection(16);
 					var homePos = Objects.requireNonNull(blockPosTarget);
 					int x = homePos.getX();
 					int z = homePos.getZ();
@@ -581,6 +581,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 					{
 						x = this.blockPosition().getX();
 					}
+					var vec = getBiasedWalkDirection(16, x, z);
 					getNavigation().moveTo(x + vec.x, vec.y, z + vec.z, getAttributeValue(Attributes.MOVEMENT_SPEED));
 
 				}
@@ -641,8 +642,8 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 				if (aiStateCounter == 0)//going to the last meeting point
 				{
 					//wander in a radius of maximum 16 blocks
-					var vec = getBiasedWalkDirection((0.25f + random.nextFloat() * 0.75f) * 16);
 					var homePos = Objects.requireNonNull(blockPosTarget);
+					var vec = getBiasedWalkDirection((0.25f + random.nextFloat() * 0.75f) * 16, homePos.getX(), homePos.getZ());
 					getNavigation().moveTo(homePos.getX() + vec.x, vec.y, homePos.getZ() + vec.z, getAttributeValue(Attributes.MOVEMENT_SPEED));
 					aiStateCounter = -rollWanderingTicks() * 2;
 				}

@@ -150,6 +150,7 @@ public final class MerlinManager implements CustomSpawner {
             for (int j = 0; j < 6; ++j) {
                 quads[quadIndex].random(rand, potentialSpawnPos.set(player.blockPosition()), 24, 48);
                 int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, potentialSpawnPos);
+                potentialSpawnPos.setY(y);
 
                 if (y > level.getSeaLevel()) {
                     BlockState state = level.getBlockState(potentialSpawnPos);

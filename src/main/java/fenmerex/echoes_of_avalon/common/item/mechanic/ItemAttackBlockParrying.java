@@ -60,7 +60,7 @@ public final class ItemAttackBlockParrying {
         if (elapsedUseTicks != -1) {
             BlocksAttacks shieldComponent = Objects.requireNonNull(user.getUseItem().get(DataComponents.BLOCKS_ATTACKS));
             int blockDelayTicks = shieldComponent.blockDelayTicks();
-            if (elapsedUseTicks <= blockDelayTicks) {
+            if (elapsedUseTicks < blockDelayTicks) {
                 return elapsedUseTicks / (float) blockDelayTicks;
             }
         }

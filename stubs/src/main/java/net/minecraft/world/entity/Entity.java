@@ -51,6 +51,7 @@ public abstract class Entity implements IAttachmentHolder, SyncedDataHolder {
     private int airSupply = getMaxAirSupply();
     @Nullable private RemovalReason removalReason;
     public int tickCount;
+    public double xo, zo;
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
 
@@ -88,6 +89,8 @@ public abstract class Entity implements IAttachmentHolder, SyncedDataHolder {
     public void tick() { baseTick(); }
 
     public void baseTick() {
+        xo = position.x;
+        zo = position.z;
         tickCount++;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }

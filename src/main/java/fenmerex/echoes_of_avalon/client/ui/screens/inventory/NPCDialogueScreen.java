@@ -391,6 +391,7 @@ public class NPCDialogueScreen extends Screen {
                         --autoScrollCount;
                         moveScrollBarCursor(1);
                     }
+                    message = getMessage(visibleLines - 1);
                 }
             }
 

@@ -33,7 +33,7 @@ public class ExpireableValue<T> {
     }
 
     public boolean hasValue() {
-        return value != null && ticks == 0;
+        return value != null;
     }
 
     /**

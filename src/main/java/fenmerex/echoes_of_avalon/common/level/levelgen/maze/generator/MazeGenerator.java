@@ -42,7 +42,7 @@ public class MazeGenerator {
 
         BlockPos prevPos = genInst.getRoom(prevRoom).getPlacementPos();
         var chosenExit = Objects.requireNonNull(genInst.getRoom(prevRoom).popRandomAvailableDoor(RANDOM), "Invalid MazeType '" + type.getId() + "'! Entrance has no available exits!");
-        int nextRoom = genInst.addRoom(type.randomRoomForType(MazeRoomType.ROOM, RANDOM));
+        int nextRoom = genInst.addRoom(Objects.requireNonNull(type.randomRoomForType(MazeRoomType.ROOM, RANDOM), "Invalid MazeType '" + type.getId() + "'! No rooms present!"));
         var chosenEntrance = Objects.requireNonNull(genInst.getRoom(nextRoom).popAvailableMatchingDoor(chosenExit, RANDOM, false), "Invalid MazeType '" + type.getId() + "'! Room #" + nextRoom + " has no entrances!");
 
         var placementOffset = Objects.requireNonNull(getOffset(chosenExit, genInst.getRoom(nextRoom).getSize()));
@@ -126,7 +126,7 @@ public class MazeGenerator {
         if (chosenExit == null)
             throw new IllegalArgumentException("Invalid MazeType '" + type.getId() + "'! Entrance has no available exits!");
 
-        int nextRoom = genInst.addRoom(type.randomRoomForType(MazeRoomType.ROOM, RANDOM));
+        int nextRoom = genInst.addRoom(Objects.requireNonNull(type.randomRoomForType(MazeRoomType.ROOM, RANDOM), "Invalid MazeType '" + type.getId() + "'! No rooms present!"));
         var chosenEntrance = genInst.getRoom(nextRoom).popAvailableMatchingDoor(chosenExit, RANDOM, false);
 
         if (chosenEntrance == null)
@@ -153,13 +153,13 @@ public class MazeGenerator {
                 nextRoom,
                 new BlockPos(
                         prevPos.getX() + chosenExit.pos().getX() + x,
-                        prevPos.getY() + chosenExit.pos().getY(),
+                        prevPos.getY() + chosenExit.pos().getY() - chosenEntrance.pos().getY(),
                         prevPos.getZ() + chosenExit.pos().getZ() + z
                 )
         );
 
-        genInst.getRoom(prevRoom).setDoorRoomConnectionData(chosenExit, 0, nextRoom);
-        genInst.getRoom(nextRoom).setDoorRoomConnectionData(chosenEntrance, 0, prevRoom);
+        genInst.getRoom(prevRoom).setDoorRoomConnectionData(chosenExit, prevRoom, nextRoom);
+        genInst.getRoom(nextRoom).setDoorRoomConnectionData(chosenEntrance, nextRoom, prevRoom);
 
         chosenExit = genInst.getRoom(nextRoom).popRandomAvailableDoor(RANDOM);
 
@@ -167,6 +167,7 @@ public class MazeGenerator {
             throw new IllegalArgumentException("Invalid MazeType '" + type.getId() + "'! Room #" + nextRoom + " has no available exits!");
 
         //   next room
+        prevPos = genInst.getRoom(nextRoom).getPlacementPos();
         prevRoom = nextRoom;
         nextRoom = genInst.addRoom(goal);
         chosenEntrance = genInst.getRoom(nextRoom).popAvailableMatchingDoor(chosenExit, RANDOM, false);
@@ -195,13 +196,13 @@ public class MazeGenerator {
                 nextRoom,
                 new BlockPos(
                         prevPos.getX() + chosenExit.pos().getX() + x,
-                        prevPos.getY() + chosenExit.pos().getY(),
+                        prevPos.getY() + chosenExit.pos().getY() - chosenEntrance.pos().getY(),
                         prevPos.getZ() + chosenExit.pos().getZ() + z
                 )
         );
 
-        genInst.getRoom(prevRoom).setDoorRoomConnectionData(chosenExit, 0, nextRoom);
-        genInst.getRoom(nextRoom).setDoorRoomConnectionData(chosenEntrance, 0, prevRoom);
+        genInst.getRoom(prevRoom).setDoorRoomConnectionData(chosenExit, prevRoom, nextRoom);
+        genInst.getRoom(nextRoom).setDoorRoomConnectionData(chosenEntrance, nextRoom, prevRoom);
 
         return genInst.generate(BlockPos.ZERO);
     }

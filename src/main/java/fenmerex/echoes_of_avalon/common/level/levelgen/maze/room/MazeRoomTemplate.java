@@ -142,7 +142,7 @@ public class MazeRoomTemplate {
             entrances = entrances.map(info -> MazeDoorInfo.transformed(
                     info,
                     transform,
-                    getSize(transform.rotation())
+                    getSize()
             ));
         }
 
@@ -162,7 +162,7 @@ public class MazeRoomTemplate {
             dummyDoors = dummyDoors.map(info -> MazeDoorInfo.transformed(
                     info,
                     transform,
-                    getSize(transform.rotation())
+                    getSize()
             ));
         }
 
