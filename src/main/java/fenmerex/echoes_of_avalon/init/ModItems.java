@@ -7,6 +7,7 @@ import fenmerex.echoes_of_avalon.common.item.HolyGrailItem;
 import fenmerex.echoes_of_avalon.common.item.ItemDescriptionTag;
 import fenmerex.echoes_of_avalon.common.item.PridwenItem;
 import fenmerex.echoes_of_avalon.common.item.component.ItemDescriptionTags;
+import fenmerex.echoes_of_avalon.common.item.mechanic.ItemAttackBlockParrying;
 
 import java.util.function.Function;
 
@@ -185,7 +186,7 @@ public class ModItems {
                     modifiers,
                     ModAttributes.BLOCK_PARRY_WINDOW,
                     ModAttributes.BASE_BLOCK_PARRY_WINDOW_ID,
-                    0.05,
+                    ItemAttackBlockParrying.GENERIC_PARRY_WINDOW,
                     EquipmentSlotGroup.HAND
             );
             components.set(DataComponents.ATTRIBUTE_MODIFIERS, modifiers.build());

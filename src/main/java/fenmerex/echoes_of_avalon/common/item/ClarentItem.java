@@ -1,6 +1,7 @@
 package fenmerex.echoes_of_avalon.common.item;
 
 import fenmerex.echoes_of_avalon.common.item.component.ItemCharge;
+import fenmerex.echoes_of_avalon.common.item.mechanic.ItemAttackBlockParrying;
 import fenmerex.echoes_of_avalon.init.ModAttributes;
 import fenmerex.echoes_of_avalon.init.ModDataComponents;
 
@@ -35,7 +36,7 @@ public class ClarentItem extends Item implements HasBlockEffect, HasOffHandAttac
     public ClarentItem(Properties properties) {
         super(CaliburnItem.quickSwordProps(properties, ItemAttributeModifiers.builder().add(
                 ModAttributes.BLOCK_PARRY_WINDOW,
-                new AttributeModifier(ModAttributes.BASE_BLOCK_PARRY_WINDOW_ID, 0.15d, AttributeModifier.Operation.ADD_VALUE),
+                new AttributeModifier(ModAttributes.BASE_BLOCK_PARRY_WINDOW_ID, ItemAttackBlockParrying.CLARENT_PARRY_WINDOW, AttributeModifier.Operation.ADD_VALUE),
                 EquipmentSlotGroup.HAND
         ), 4, -3)
                 .equippableUnswappable(EquipmentSlot.OFFHAND)

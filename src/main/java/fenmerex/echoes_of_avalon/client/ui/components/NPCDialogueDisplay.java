@@ -99,7 +99,7 @@ public class NPCDialogueDisplay extends AbstractWidget {
 
                 ActiveTextCollector.Parameters parameters = textCollector.defaultParameters();
                 if (i == screen.getVisibleLines() - 1) {
-                    parameters = parameters.withOpacity(1.0f - Math.min(1.0f, (float) screen.getEntryTickCount() / 10.0f));
+                    parameters = parameters.withOpacity(1.0f - Math.min(1.0f, (float) screen.getEntryTickCount() / NPCDialogueScreen.DIALOGUE_FADE_IN_TICKS));
                 }
 
                 message.extractTextFromIndex(textCollector, mc.font, i, parameters, getX() + WIDGET_PADDING, getX() + WIDGET_PADDING + getTextSpaceWidth(width), y);

@@ -77,7 +77,7 @@ public class NPCDialogueOption extends AbstractWidget {
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        float opacity = Math.max(0f, ((float) screen.getChoicesTickCount() - 5) / 7f);
+        float opacity = Math.max(0f, ((float) screen.getChoicesTickCount() - NPCDialogueScreen.CHOICES_TITLE_FADE_IN_TICKS) / NPCDialogueScreen.CHOICES_FADE_IN_TICKS);
         if (opacity <= 0f || opacity > 1f) return;
 
         boolean canBeClicked = screen.canClickOption(index);
@@ -100,7 +100,7 @@ public class NPCDialogueOption extends AbstractWidget {
 
     @Override
     protected boolean isValidClickButton(MouseButtonInfo buttonInfo) {
-        return screen.getChoicesTickCount() > 5 && screen.getChoicesTickCount() <= 12 && screen.canClickOption(index) && super.isValidClickButton(buttonInfo);
+        return screen.getChoicesTickCount() > NPCDialogueScreen.CHOICES_TITLE_FADE_IN_TICKS && screen.getChoicesTickCount() <= 12 && screen.canClickOption(index) && super.isValidClickButton(buttonInfo);
     }
 
     @Override

@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.TypedEntityData;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -127,7 +128,7 @@ public class CrystalBallBlockEntity extends BlockEntity {
         if (boundPlayers.isEmpty() || boundPlayers.get().isEmpty()) {
             // We need at least one player bound, so make it inactive
             if (level != null && !level.isClientSide()) {
-                level.setBlock(worldPosition, ModBlocks.CRYSTAL_BALL.defaultBlockState(), 2);
+                level.setBlock(worldPosition, ModBlocks.CRYSTAL_BALL.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             return;
         }

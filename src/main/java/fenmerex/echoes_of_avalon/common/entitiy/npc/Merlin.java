@@ -655,7 +655,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 				animation = AnimState.WALK;
 			}
 
-			if (teleportOutTimestamp > 0 && tickCount - teleportOutTimestamp > 20 * 60 * 10)
+			if (teleportOutTimestamp > 0 && tickCount - teleportOutTimestamp > MerlinManager.MINUTE_IN_TICKS * 10)
 			{
 				setTeleportOut();
 			}

@@ -71,7 +71,7 @@ public class NPCDialogueScreen extends Screen {
     @Nullable
     private NPCDialogueDisplay chatLog;
     @Nullable
-    private final NPCDialogueOption[] options = new NPCDialogueOption[4];
+    private final NPCDialogueOption[] options = new NPCDialogueOption[NPCDialogueAction.MAX_DIALOGUE_CHOICES];
 
     public NPCDialogueScreen(int entityId, String[] dialogueKeys, String @Nullable [] choiceKeys) {
         super(CommonComponents.EMPTY);
