@@ -36,7 +36,7 @@ public class ModItems {
 
     public static <T extends Item> T register(String id, Function<Item.Properties, T> itemFactory, Item.Properties properties) {
         ResourceKey<Item> key = REGISTRY.createKey(id);
-        return (T) REGISTRY.registerDirect(key.identifier(), itemFactory.apply(properties.setId(key)));
+        return REGISTRY.registerDirect(key.identifier(), itemFactory.apply(properties.setId(key)));
     }
 
     public static BlockItem registerBlockPlacer(Block block, Item.Properties properties) {

@@ -20,7 +20,7 @@ public class ExpandingRingSeedParticle extends NoRenderParticle {
     public ExpandingRingSeedParticle(ClientLevel level, double x, double y, double z, float initialSize, float maximumSize, float gps) {
         super(level, x, y, z, 0, 0, 0);
         size = initialSize;
-        gainPerTick = (double) gps / 20D;
+        gainPerTick = gps / 20D;
         this.maximumSize = maximumSize;
 
     }

@@ -19,7 +19,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -127,8 +126,7 @@ public class HolyGrailItem extends Item
             final int waitBeforeUseEffects = (int) (liquid.getUseDuration() * 0.21875F);
             if (ticksRemaining > waitBeforeUseEffects && elapsedTicks % 4 == 0)
             {
-                final RandomSource randomSource = livingEntity.getRandom();
-                livingEntity.playSound(liquid.getDrinkSound(), 0.5F, Mth.randomBetween(randomSource, 0.9F, 1.0F));
+                livingEntity.playSound(liquid.getDrinkSound(), 0.5F, Mth.randomBetween(livingEntity.getRandom(), 0.9F, 1.0F));
             }
         }
         else super.onUseTick(level, livingEntity, itemStack, ticksRemaining);

@@ -23,7 +23,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -201,7 +200,7 @@ public class CrystalBallBlockEntity extends BlockEntity {
         //noinspection DataFlowIssue
         tag.put(
                 TAG_BOUND_PLAYERS,
-                Util.make(new ListTag(1), list -> list.add((Tag) UUIDUtil.CODEC.encodeStart(NbtOps.INSTANCE, player).getOrThrow()))
+                Util.make(new ListTag(1), list -> list.add(UUIDUtil.CODEC.encodeStart(NbtOps.INSTANCE, player).getOrThrow()))
         );
         stack.set(DataComponents.ITEM_NAME, Component.translatable(ModItems.CRYSTAL_BALL.getDescriptionId() + ".merlin"));
         stack.set(DataComponents.RARITY, Rarity.UNCOMMON);

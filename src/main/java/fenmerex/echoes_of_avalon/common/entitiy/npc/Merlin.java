@@ -522,8 +522,8 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 		float randAngle = (random.nextFloat() * (hasBias ? Mth.HALF_PI : Mth.TWO_PI) - Mth.QUARTER_PI);
 		float sin = Mth.sin(randAngle);
 		float cos = Mth.cos(randAngle);
-		float stepX = (hasBias ? (Direction)wanderingBias : Direction.NORTH).getStepX();
-		float stepZ = (hasBias ? (Direction)wanderingBias : Direction.NORTH).getStepZ();
+		float stepX = (hasBias ? wanderingBias : Direction.NORTH).getStepX();
+		float stepZ = (hasBias ? wanderingBias : Direction.NORTH).getStepZ();
 		int x = Math.round(horizontalDist * (stepX * cos - stepZ * sin));
 		int z = Math.round(horizontalDist * (stepX * sin + stepZ * cos));
 		return new Vector3f(x, level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, originX + x, originZ + z), z);

@@ -83,7 +83,7 @@ public final class MerlinManager implements CustomSpawner {
     @Nullable
     public static MerlinManager get(ServerLevel serverLevel) {
         if (isValidForLevel(serverLevel)) {
-            return ((MerlinManager.Getter) MerlinManager.Getter.class.cast(serverLevel)).echoes_of_avalon$getMerlinManager();
+            return MerlinManager.Getter.class.cast(serverLevel).echoes_of_avalon$getMerlinManager();
         }
 
         return null;
@@ -95,7 +95,7 @@ public final class MerlinManager implements CustomSpawner {
     }
 
     public static MerlinManager getOrThrow(ServerLevel serverLevel) {
-        return Objects.requireNonNull(((MerlinManager.Getter) MerlinManager.Getter.class.cast(serverLevel)).echoes_of_avalon$getMerlinManager());
+        return Objects.requireNonNull(MerlinManager.Getter.class.cast(serverLevel).echoes_of_avalon$getMerlinManager());
     }
 
     public MerlinManager(SavedDataStorage cache) {

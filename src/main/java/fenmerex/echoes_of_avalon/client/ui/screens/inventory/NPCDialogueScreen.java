@@ -212,8 +212,7 @@ public class NPCDialogueScreen extends Screen {
             contents.addAll(font.getSplitter().splitLines(line,
                     maxWidth, Style.EMPTY));
 
-            final int index = pendingLines;
-            messages.add(new DialogueMessage(index, dialogueAlignment, contents));
+            messages.add(new DialogueMessage(pendingLines, dialogueAlignment, contents));
             pendingLines += contents.size();
         }
 
