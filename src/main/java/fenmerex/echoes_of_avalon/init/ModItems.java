@@ -145,7 +145,7 @@ public class ModItems {
                     .rarity(Rarity.UNCOMMON)
     );
 
-    private static ItemAttributeModifiers.Builder warpExistingItemAttributes(DataComponentMap.Builder dataComponents) {
+    private static ItemAttributeModifiers.Builder copyExistingItemAttributes(DataComponentMap.Builder dataComponents) {
         ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder();
         ItemAttributeModifiers oldModifiers = dataComponents.get(DataComponents.ATTRIBUTE_MODIFIERS);
         if (oldModifiers != null) {
@@ -181,7 +181,7 @@ public class ModItems {
 
     public static void modifyExistingItems(DataComponentMap.Builder components, HolderLookup.Provider context, Item item) {
         if (item == Items.SHIELD) {
-            ItemAttributeModifiers.Builder modifiers = warpExistingItemAttributes(components);
+            ItemAttributeModifiers.Builder modifiers = copyExistingItemAttributes(components);
             addSyntheticBaseModifier(
                     modifiers,
                     ModAttributes.BLOCK_PARRY_WINDOW,

@@ -7,7 +7,7 @@ public interface SeparateOffHandSwingingEntity {
 
     float echoes_of_avalon$getSwingAnim(float partialTick);
 
-    void echoes_of_avalon$swingOffHandSeparately(boolean sneaking);
+    void echoes_of_avalon$swingOffHandSeparately(boolean sendToSwingingEntity);
 
     default void echoes_of_avalon$swingOffHandSeparately() {
         this.echoes_of_avalon$swingOffHandSeparately(false);

@@ -36,7 +36,7 @@ public class MazeInstance {
             return rooms.size() - 1;
         }
 
-        public Generation updateRoomSize(int i, BlockPos pos) {
+        public Generation placeRoom(int i, BlockPos pos) {
             minX = Math.min(minX, pos.getX());
             minY = Math.min(minY, pos.getY());
             minZ = Math.min(minZ, pos.getZ());

@@ -38,7 +38,7 @@ public class MazeGenerator {
         var goal = Objects.requireNonNull(type.randomRoomForType(MazeRoomType.BOSS, RANDOM), "Invalid MazeType '" + type.getId() + "'! No goals (boss rooms) present!");
 
         int prevRoom = genInst.addRoom(entrance);
-        genInst.updateRoomSize(prevRoom, BlockPos.ZERO);
+        genInst.placeRoom(prevRoom, BlockPos.ZERO);
 
         BlockPos prevPos = genInst.getRoom(prevRoom).getPlacementPos();
         var chosenExit = Objects.requireNonNull(genInst.getRoom(prevRoom).popRandomAvailableDoor(RANDOM), "Invalid MazeType '" + type.getId() + "'! Entrance has no available exits!");
@@ -118,7 +118,7 @@ public class MazeGenerator {
             throw new IllegalArgumentException("Invalid MazeType '" + type.getId() + "'! No goals (boss rooms) present!");
 
         int prevRoom = genInst.addRoom(entrance);
-        genInst.updateRoomSize(prevRoom, BlockPos.ZERO);
+        genInst.placeRoom(prevRoom, BlockPos.ZERO);
 
         BlockPos prevPos = genInst.getRoom(prevRoom).getPlacementPos();
         var chosenExit = genInst.getRoom(prevRoom).popRandomAvailableDoor(RANDOM);
@@ -149,7 +149,7 @@ public class MazeGenerator {
             z = -nextRoomSize.getZ() / 2;
         }
 
-        genInst.updateRoomSize(
+        genInst.placeRoom(
                 nextRoom,
                 new BlockPos(
                         prevPos.getX() + chosenExit.pos().getX() + x,
@@ -192,7 +192,7 @@ public class MazeGenerator {
             z = -nextRoomSize.getZ() / 2;
         }
 
-        genInst.updateRoomSize(
+        genInst.placeRoom(
                 nextRoom,
                 new BlockPos(
                         prevPos.getX() + chosenExit.pos().getX() + x,
