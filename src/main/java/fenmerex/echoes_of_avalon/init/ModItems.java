@@ -42,7 +42,7 @@ public class ModItems {
     public static BlockItem registerBlockPlacer(Block block, Item.Properties properties) {
         return register(
                 ModBlocks.REGISTRY.getIdentifierOrThrow(block).getPath(),
-                (properties1) -> (new BlockItem(block, properties1)),
+                (itemProperties) -> (new BlockItem(block, itemProperties)),
                 properties.useBlockDescriptionPrefix().requiredFeatures(block.requiredFeatures())
         );
     }

@@ -17,10 +17,10 @@ public class ExpandingRingSeedParticle extends NoRenderParticle {
 
     private double size;
 
-    public ExpandingRingSeedParticle(ClientLevel level, double x, double y, double z, float initialSize, float maximumSize, float gps) {
+    public ExpandingRingSeedParticle(ClientLevel level, double x, double y, double z, float initialSize, float maximumSize, float gainPerSecond) {
         super(level, x, y, z, 0, 0, 0);
         size = initialSize;
-        gainPerTick = gps / 20D;
+        gainPerTick = gainPerSecond / 20D;
         this.maximumSize = maximumSize;
 
     }

@@ -89,7 +89,7 @@ public final class Merlin extends PathfinderMob implements AnimStateHolder
 	private int teleportOutTimestamp = -1;//timestamp at which merlin started wandering at the last meeting point, so he teleports out after 10min on the move
 	private long chunkLoadTicketTimer = 0;
 
-	public final List<AnimationState> animationStates = AnimState.createFixedList($ -> new AnimationState());
+	public final List<AnimationState> animationStates = AnimState.createFixedList(state -> new AnimationState());
 	public static final int SPAWN_IN_TICKS = 20;
 
 	public static final AnimBank ANIM_BANK = AnimBank.builder()
